@@ -2,6 +2,7 @@ package com.mivorio.dev894599.app1047220;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -292,11 +293,11 @@ public class Gallery221266 extends MivorioActivity implements ItemClickListener 
 									}
 								}
 							};
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-							builder.b(message)
-							.a(rationaleClickListener)
-							.b(rationaleClickListener)
-							.a()
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
+							builder.setMessage(message)
+							.setPositiveButton(android.R.string.ok, rationaleClickListener)
+							.setNegativeButton(android.R.string.cancel, rationaleClickListener)
+							.create()
 							.show();
 						} else {
 							ActivityCompat.requestPermissions(this,

@@ -1,6 +1,7 @@
 package com.mivorio.dev894599.app1047220;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -22,6 +23,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -49,7 +51,7 @@ import java.util.Map;
  * set-as-wallpaper and a caption toggle in the options and context menus. Caption visibility
  * survives recreation under the "CaptionState" key.
  */
-public class Gallery221266_Content extends MivorioActivity implements ViewPager.e
+public class Gallery221266_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	PhotoPagerAdapter adapter;
 	PhotoViewPager pager;
@@ -314,19 +316,19 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 	 * state, without animation.
 	 */
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		setFragmentCaptions(position, captionsVisible, false);
 		setFragmentCaptions(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		pager.pageChangeListener = null;
 
@@ -418,7 +420,7 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 	private void checkStoragePermission()
 	{
 		permissionRequestCode = FILE_MANAGER_PERMISSIONS;
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
@@ -448,7 +450,7 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
 	{
 		// The same listener is passed to both builder calls. It only acts on BUTTON_POSITIVE.
-		new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 	}
 
 	@Override

@@ -1,15 +1,22 @@
 package com.mivorio.dev894599.app1047220;
 
-import com.bumptech.glide.d.a;
-import com.bumptech.glide.f_2;
+import android.content.Context;
 
-public class GlideConfiguration implements a
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule
 {
 	/**
 	 * Has Glide prefer 32-bit ARGB_8888 when decoding images.
 	 */
-	public final void a(f_2 builder)
+	public final void applyOptions(Context context, GlideBuilder builder)
 	{
-		builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+		builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+	}
+
+	public final void registerComponents(Context context, Glide glide)
+	{
 	}
 }
