@@ -30,7 +30,7 @@ public class ShareTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private static byte[] read(InputStream in) throws IOException {
+	static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) != -1; ) {
