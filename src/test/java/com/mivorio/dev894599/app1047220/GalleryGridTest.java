@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.module.GlideModule;
@@ -55,7 +56,9 @@ public class GalleryGridTest {
 		int columns = ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount();
 		int width = grid.getWindowManager().getDefaultDisplay().getWidth();
 		for (int i = 0; i < files.length; i++) {
-			ImageView thumbnail = (ImageView) recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumbnail);
+			View cell = recycler.findViewHolderForAdapterPosition(i).itemView;
+			assertEquals((int) (4 * grid.getResources().getDisplayMetrics().density), recycler.getLayoutManager().getLeftDecorationWidth(cell));
+			ImageView thumbnail = (ImageView) cell.findViewById(R.id.thumbnail);
 			assertEquals(width / columns, thumbnail.getLayoutParams().width);
 			assertEquals(width / columns, thumbnail.getLayoutParams().height);
 			InputStream photo = context.getAssets().open("Gallery221266/gallery_0/" + files[i]);
