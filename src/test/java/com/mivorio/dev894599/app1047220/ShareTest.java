@@ -40,7 +40,9 @@ public class ShareTest {
 		return out.toByteArray();
 	}
 
-	private byte[] photo(int position) throws IOException {
+	/** The bytes of that photo in assets. */
+	static byte[] photo(int position) throws IOException {
+		Context context = RuntimeEnvironment.getApplication();
 		String file = context.getResources().getStringArray(R.array.Gallery221266_photo_files)[position];
 		return read(context.getAssets().open("Gallery221266/gallery_0/" + file));
 	}

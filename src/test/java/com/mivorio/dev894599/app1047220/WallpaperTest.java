@@ -45,11 +45,6 @@ public class WallpaperTest {
 		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Super Bike Wallpaper HD/" + name);
 	}
 
-	private byte[] photo(int position) throws Exception {
-		String file = context.getResources().getStringArray(R.array.Gallery221266_photo_files)[position];
-		return ShareTest.read(context.getAssets().open("Gallery221266/gallery_0/" + file));
-	}
-
 	/** Checks that the activity offered the saved copy to "set as" apps, and that it holds that photo. */
 	private void assertOffered(Activity activity, String name, int position) throws Exception {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -58,7 +53,7 @@ public class WallpaperTest {
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
 		assertEquals("image/*", attach.getType());
 		assertEquals(ContentResolver.SCHEME_CONTENT, attach.getData().getScheme());
-		assertArrayEquals(photo(position), ShareTest.read(new FileInputStream(saved(name))));
+		assertArrayEquals(ShareTest.photo(position), ShareTest.read(new FileInputStream(saved(name))));
 	}
 
 	private static RecyclerView grid(Activity grid) {
