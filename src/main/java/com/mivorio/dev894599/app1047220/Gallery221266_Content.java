@@ -376,7 +376,11 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 		switch (item.getItemId())
 		{
 			case R.id.share:
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				Intent chooser = createShareChooser(pager.getCurrentItem());
+				if (chooser != null)
+				{
+					startActivity(chooser);
+				}
 
 				break;
 			// Only the visible page animates. Other pages still alive are updated silently. Pages

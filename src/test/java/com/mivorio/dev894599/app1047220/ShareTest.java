@@ -2,6 +2,7 @@ package com.mivorio.dev894599.app1047220;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -97,5 +99,17 @@ public class ShareTest {
 		viewer.pager.setCurrentItem(0);
 		longPressMenu(PhotoViewerTest.page(viewer, 0).findViewById(R.id.photo), R.string.photo_context_menu_share);
 		assertArrayEquals(photo(0), shared(shadowOf(viewer).getNextStartedActivity(), "image/*"));
+	}
+
+	@Test
+	public void shareFromTheViewersOptionsMenuStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+		Gallery221266_Content viewer = PhotoViewerTest.openFromGrid(1).get();
+		File files = viewer.getFilesDir();
+		for (File file : files.listFiles()) {
+			file.delete();
+		}
+		assertTrue(files.delete() && files.createNewFile());
+		shadowOf(viewer).clickMenuItem(R.id.share);
+		assertNull(shadowOf(viewer).getNextStartedActivity());
 	}
 }
