@@ -398,11 +398,10 @@ public class Gallery221266 extends MivorioActivity implements ItemClickListener 
 			if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isAttachable()) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
-					try {
+					try (InputStream is = getResources().getAssets().open(photoPath)) {
 						// Set before setStream so that the ACTION_WALLPAPER_CHANGED broadcast
 						// finds it true and shows the success toast.
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(is);
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -458,9 +457,8 @@ public class Gallery221266 extends MivorioActivity implements ItemClickListener 
 							// Fall back to the basic wallpaper API
 							try {
 								if (photoPath != "") {
-									try {
+									try (InputStream is = getResources().getAssets().open(photoPath)) {
 										wallpaperPending = true;
-										InputStream is = getResources().getAssets().open(photoPath);
 										WallpaperManager.getInstance(this).setStream(is);
 										getActivityTitleForAnalytics();
 									} catch (IOException ex) {
@@ -496,9 +494,13 @@ public class Gallery221266 extends MivorioActivity implements ItemClickListener 
 		if (cursor != null && cursor.moveToFirst()) {
 			final int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, String.valueOf(id));
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				final ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -574,6 +576,9 @@ public class Gallery221266 extends MivorioActivity implements ItemClickListener 
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						// No file is left for findMediaUri to register and offer.
+						outputFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 

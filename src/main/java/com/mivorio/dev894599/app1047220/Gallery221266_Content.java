@@ -552,10 +552,9 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 				String filePath = getPhotoAssetPath(position);
 				if (filePath != "")
 				{
-					try
+					try (InputStream inputStream = getResources().getAssets().open(filePath))
 					{
 						wallpaperPending = true;
-						InputStream inputStream = getResources().getAssets().open(filePath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(inputStream);
 
@@ -615,10 +614,9 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 							{
 								if (filePath != "")
 								{
-									try
+									try (InputStream inputStream = getResources().getAssets().open(filePath))
 									{
 										wallpaperPending = true;
-										InputStream inputStream = getResources().getAssets().open(filePath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										manager.setStream(inputStream);
 
@@ -656,11 +654,16 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 		if (cursor != null && cursor.moveToFirst())
 		{
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+			cursor.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, String.valueOf(id));
 		}
 		else
 		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 			if (imageFile.exists())
 			{
 				ContentValues values = new ContentValues();
@@ -753,6 +756,9 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						// No file is left for findMediaUri to register and offer.
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
