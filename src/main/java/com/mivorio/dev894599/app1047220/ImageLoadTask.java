@@ -30,14 +30,9 @@ public class ImageLoadTask extends AsyncTask<CaptionSettings, Void, BitmapDrawab
 	@Override
 	protected BitmapDrawable doInBackground(CaptionSettings... caches) {
 		cache = caches[0];
-		try {
-			InputStream in = resources.getAssets().open(path);
-			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				return bitmap == null ? null : new BitmapDrawable(resources, bitmap);
-			} finally {
-				in.close();
-			}
+		try (InputStream in = resources.getAssets().open(path)) {
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			return bitmap == null ? null : new BitmapDrawable(resources, bitmap);
 		} catch (IOException e) {
 			return null;
 		}
