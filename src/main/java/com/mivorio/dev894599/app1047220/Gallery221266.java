@@ -392,10 +392,10 @@ public class Gallery221266 extends MivorioActivity implements ItemClickListener 
 
 		if (wallpaperEnabled) {
 
-			// Streams the asset straight into WallpaperManager only below SDK 9 when
+			// Streams the asset straight into WallpaperManager only below GINGERBREAD when
 			// WallpaperHelper reports it cannot attach. Every other case goes through the
 			// ATTACH_DATA chooser.
-			if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isAttachable()) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isAttachable()) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					try (InputStream is = getResources().getAssets().open(photoPath)) {
@@ -540,7 +540,7 @@ public class Gallery221266 extends MivorioActivity implements ItemClickListener 
 				}
 
 				File path;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Super Bike Wallpaper HD");
 				} else {
 					path = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Super Bike Wallpaper HD");
