@@ -13,11 +13,7 @@ public final class DeviceCapabilities {
 	/**
 	 * Whether the device lets no app set its wallpaper, as on Amazon's Fire devices.
 	 */
-	public static boolean isRestricted() {
-		return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
-	}
-
 	public static boolean isWallpaperBlocked() {
-		return isRestricted();
+		return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
 	}
 }

@@ -52,7 +52,7 @@ public class Gallery221266 extends MivorioActivity implements ItemClickListener 
 	 * Static so that the static nested PhotoViewHolder can read it. It is evaluated once, when the
 	 * class loads.
 	 */
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperBlocked();
 	private static boolean shareEnabled = true;
 	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 
@@ -97,7 +97,7 @@ public class Gallery221266 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.isThemeActive(this, "material");
     }
 
 	@Override

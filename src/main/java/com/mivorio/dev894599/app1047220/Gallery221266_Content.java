@@ -534,7 +534,7 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 	}
 
 	/**
-	 * From GINGERBREAD on, or when the helper reports direct setting is supported, this goes
+	 * From GINGERBREAD on, or when the helper reports the "set as" route can be used, this goes
 	 * through the "set as" chooser. Otherwise the asset is streamed into WallpaperManager.
 	 * wallpaperPending is raised before setStream so the change broadcast can report success. It
 	 * is lowered again on failure.
@@ -543,7 +543,7 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 	{
 		if (wallpaperSupported)
 		{
-			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isDirectSetSupported())
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isAttachable())
 			{
 				setWallpaperViaAttach(position);
 			}
@@ -573,7 +573,7 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Copies the photo to public Pictures as "wallpaper" plus its extension and resolves a
 	 * MediaStore URI for it. It then offers ACTION_ATTACH_DATA through a chooser. If no activity
-	 * can take it, the helper's fallback is shown or the asset is streamed into WallpaperManager.
+	 * can take it, the wallpaper picker is offered or the asset is streamed into WallpaperManager.
 	 */
 	private void setWallpaperViaAttach(int position)
 	{
@@ -604,9 +604,9 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 						startActivity(chooserIntent);
 					} catch (ActivityNotFoundException e)
 					{
-						if (WallpaperHelper.canUseFallback())
+						if (WallpaperHelper.isPickerAvailable())
 						{
-							WallpaperHelper.showFallback(this);
+							WallpaperHelper.openPicker(this);
 						}
 						else
 						{

@@ -23,10 +23,6 @@ public abstract class MivorioActivity extends FragmentActivity {
 	 */
 	public static class ActivityHelper {
 
-		public boolean isReachable(Activity activity, String themeFamily) {
-			return isThemeActive(activity, themeFamily);
-		}
-
 		public boolean isThemeActive(Activity activity, String themeFamily) {
 			try {
 				int theme = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).getThemeResource();

@@ -22,20 +22,12 @@ public final class WallpaperHelper {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
-	public static boolean isDirectSetSupported() {
-		return isAttachable();
-	}
-
 	/**
 	 * Whether the system's wallpaper picker can be offered: the home app serves
 	 * ACTION_SET_WALLPAPER wherever the device lets apps set the wallpaper.
 	 */
 	public static boolean isPickerAvailable() {
-		return !DeviceCapabilities.isRestricted();
-	}
-
-	public static boolean canUseFallback() {
-		return isPickerAvailable();
+		return !DeviceCapabilities.isWallpaperBlocked();
 	}
 
 	/**
@@ -48,9 +40,5 @@ public final class WallpaperHelper {
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(activity, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 		}
-	}
-
-	public static void showFallback(Activity activity) {
-		openPicker(activity);
 	}
 }
