@@ -136,7 +136,7 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 	 * onCreate overwrites it.
 	 */
 	private boolean captionsVisible = captionsEnabled;
-	private CaptionSettings captionHelper = null;
+	private CaptionSettings imageCache = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -155,7 +155,7 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsEnabled;
 		}
 
-		captionHelper = CaptionSettings.create(this);
+		imageCache = CaptionSettings.create(this);
 
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with the unregister call in onDestroy. The receiver stays registered for the
@@ -396,8 +396,8 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 				{
 					// The weak reference may have been cleared by destroyItem or collected, so
 					// both the map entry and its referent can be null.
-					Fragment pos = adapter.fragmentRefs.get(i) == null ? null : adapter.fragmentRefs.get(i).get();
-					PhotoViewerFragment photo = (PhotoViewerFragment)pos;
+					Fragment fragment = adapter.fragmentRefs.get(i) == null ? null : adapter.fragmentRefs.get(i).get();
+					PhotoViewerFragment photo = (PhotoViewerFragment)fragment;
 					if ((i != position) && (photo != null))
 					{
 						photo.setCaptionsVisible(captionsVisible, false);
@@ -584,13 +584,13 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 			if (filePath != "")
 			{
 				Uri destinationUri = saveImageToGallery(position, wallpaperSupported);
-				Uri assetUri = findMediaUri(this, new File(destinationUri.getPath()));
+				Uri mediaUri = findMediaUri(this, new File(destinationUri.getPath()));
 
-				if (assetUri != null)
+				if (mediaUri != null)
 				{
 					Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 
-					attachIntent.setDataAndType(assetUri, "image/*");
+					attachIntent.setDataAndType(mediaUri, "image/*");
 					attachIntent.putExtra("mimeType", "image/*");
 					attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -749,8 +749,8 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 				{
 					try
 					{
-						AssetFileDescriptor inputStream = getResources().getAssets().openFd(filePath);
-						copyStream(inputStream, destFile);
+						AssetFileDescriptor afd = getResources().getAssets().openFd(filePath);
+						copyStream(afd, destFile);
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
 					}
 					catch (IOException e)
@@ -898,7 +898,7 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 
-	private final BroadcastReceiver wallpaperReceiver = new Gallery221266_Content.WallpaperReceiver();
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 	private boolean wallpaperPending = false;
 
 	/**
@@ -934,7 +934,7 @@ public class Gallery221266_Content extends MivorioActivity implements ViewPager.
 				{
 					// New pages take the current caption state, so pages built after a toggle
 					// match the others.
-					return PhotoViewerFragment.newInstance(folder + "/" + fileTable[position], titleTable[position], captionTable[position], captionsVisible, captionHelper);
+					return PhotoViewerFragment.newInstance(folder + "/" + fileTable[position], titleTable[position], captionTable[position], captionsVisible, imageCache);
 				}
 			}
 
